@@ -1,0 +1,117 @@
+package com.dortavex.template;
+
+import java.io.IOException;
+
+import unnamed.JsonList;
+import unnamed.JsonParseException;
+import unnamed.JsonRecord;
+
+public final class LeaderBoard
+{
+    String[] entries;
+    public static String userPosition = "0";
+
+    public LeaderBoard()
+    {
+        try
+        {
+            String stng =ScoreService.getInstance().fetchScores();
+            
+            System.out.println("stng"+stng);
+            parseScores(stng);
+
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public final void load()
+    {
+        try
+        {
+            String stng = (String) ScoreService.getInstance().fetchScores();
+            System.out.println("stng"+stng);
+            parseScores(stng);
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    private void parseScores(String response)
+    {
+        System.out.println("parseJson "+response);
+        JsonRecord jobj;
+        try
+        {
+            jobj = new JsonRecord(response);
+
+            String score = getJsonString("score", jobj);
+            userPosition = getJsonString("user-position", jobj);
+            System.out.println("value of urattt "+userPosition);
+            JsonList jArray = new JsonList(score);
+            LeaderBoardView.visibleRowCount  = jArray.length();
+            entries = new String[LeaderBoardView.visibleRowCount];
+            for (int i = 0; i < jArray.length(); i++)
+            {
+                JsonRecord jo = jArray.getRecord(i);
+                String level = getJsonString("level", jo);
+                String name = getJsonString("name", jo);
+                String sc = getJsonString("score", jo);
+                String comment = getJsonString("comment", jo);
+                String datetime = getJsonString("datetime", jo);
+                String country = getJsonString("country", jo);
+                String onLine = fitToWidth(name) +"  "+ fitToWidth(sc)
+                                + "  " + fitToWidth(country);
+                System.out.println("onLine  "+onLine);
+                entries[i] = onLine;
+            }
+        }
+        catch (JsonParseException ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    private static String getJsonString(String key, JsonRecord jobj)
+    {
+        String r = "";
+        try
+        {
+            r = jobj.getString(key);
+        }
+        catch (Exception e)
+        {
+
+        }
+
+        return r;
+    }
+
+    // Cuts or pads the value to a fixed width of 7 characters
+    private static String fitToWidth(String r)
+    {
+
+        try
+        {
+            if (r.length() >= 7)
+            {
+                return r = r.substring(0, 7);
+            }
+
+            for (int j = r.length(); j < 7; j++)
+            {
+                r = r + " ";
+            }
+
+        }
+        catch (Exception e)
+        {
+
+        }
+        return r;
+    }
+}

@@ -1,0 +1,59 @@
+package obsatra;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public final class GameCanvas extends Canvas implements GameEventListener {
+	private AdConfig adConfig;
+	private boolean fullScreenAd = true;
+
+	public GameCanvas() {
+		this.setFullScreenMode(true);
+
+		this.adConfig = AdConfig
+				.create(SMMidlet.midlet, this.getWidth(),
+						this.getHeight(), this, this,
+
+						"RiBd/J2me/Game/NinjaFruitCutter");
+
+	}
+
+	protected final void paint(Graphics g) {
+		g.setColor(0xffffff);
+		g.fillRect(0, 0, getWidth(), getHeight());
+		if (!fullScreenAd) {
+			this.adConfig.drawAt(g, 0, 0);
+		} else {
+			this.adConfig.setActive(true);
+			this.adConfig.draw(g);
+		}
+	}
+
+	protected final void keyPressed(int keyCode) {
+		switch (keyCode) {
+		case -5:
+			if (!fullScreenAd) {
+				fullScreenAd = true;
+			}
+			break;
+		default:
+			break;
+		}
+		this.adConfig.handleKey(keyCode);
+		this.repaint();
+	}
+
+	protected final void pointerPressed(int x, int y) {
+		this.adConfig.handlePointer(x, y);
+	}
+
+	public final void refresh(int refresh_type) {
+		repaint();
+		serviceRepaints();
+	}
+
+	public final void onDone() {
+
+	}
+
+}

@@ -1,0 +1,22 @@
+package obsatra;
+
+final class SkipButtonTimer implements Runnable{
+	
+	private final AdConfig adConfig;
+
+	SkipButtonTimer(AdConfig adConfig) {
+		this.adConfig = adConfig;
+	}
+
+	public final void run() {
+		try {
+			Thread.sleep(3000);
+			AdConfig.enableSkip(this.adConfig);
+			AdConfig.getAdManager(this.adConfig).showAtStart();
+			System.out.println("show skip button");
+			
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+}
