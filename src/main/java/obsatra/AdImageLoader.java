@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import unnamed.AdDownloader;
+import unnamed.ImageScaler;
 
 final class AdImageLoader implements Runnable{
 	private final AdConfig adConfig;
@@ -27,13 +28,13 @@ final class AdImageLoader implements Runnable{
 					if (AdConfig.getAdImage(adConfig).getHeight() > AdConfig
 							.getMaxImageHeight(adConfig)) {
 						AdConfig.setAdImage(adConfig,
-								AdConfig.scaleImage(AdConfig.getAdImage(adConfig), AdConfig.getAdImage(adConfig)
+								ImageScaler.scaleImage(AdConfig.getAdImage(adConfig), AdConfig.getAdImage(adConfig)
 										.getWidth(), AdConfig.getMaxImageHeight(adConfig)));
 					}
 
 					AdConfig.setAdUrl(
 							adConfig, (String) vt.elementAt(1));
-					AdConfig.getAdManager(adConfig).showAtStart();
+					AdConfig.getListener(adConfig).onAdUpdate();
 				}
 			
 			if (((nextVt = AdDownloader
@@ -51,7 +52,7 @@ final class AdImageLoader implements Runnable{
 							(Image) nextVt.elementAt(0));
 					AdConfig.setNextUrl(
 							adConfig, (String) nextVt.elementAt(1));
-					AdConfig.getAdManager(adConfig).showAtStart();
+					AdConfig.getListener(adConfig).onAdUpdate();
 				}
 			
 		} catch (Exception e) {

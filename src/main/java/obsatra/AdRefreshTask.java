@@ -17,9 +17,9 @@ final class AdRefreshTask implements Runnable {
 		Vector v;
 		try {
 			if ((null != (v = AdDownloader.download(AdConfig.getImageUrl(adConfig))))) {
-				AdConfig.setImage(adConfig,
+				AdConfig.setAdImage(adConfig,
 						(Image) v.elementAt(0));
-				AdConfig.setUrl(adConfig, (String) v.elementAt(1));
+				AdConfig.setAdUrl(adConfig, (String) v.elementAt(1));
 			}
 		} catch (Exception e) {
 		}

@@ -3,6 +3,8 @@ package obsatra;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
+import com.dortavex.template.HitTheBeavers;
+
 public final class GameCanvas extends Canvas implements GameEventListener {
 	private AdConfig adConfig;
 	private boolean fullScreenAd = true;
@@ -11,7 +13,7 @@ public final class GameCanvas extends Canvas implements GameEventListener {
 		this.setFullScreenMode(true);
 
 		this.adConfig = AdConfig
-				.create(SMMidlet.midlet, this.getWidth(),
+				.create(HitTheBeavers.midlet, this.getWidth(),
 						this.getHeight(), this, this,
 
 						"RiBd/J2me/Game/NinjaFruitCutter");
@@ -22,10 +24,10 @@ public final class GameCanvas extends Canvas implements GameEventListener {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		if (!fullScreenAd) {
-			this.adConfig.drawAt(g, 0, 0);
+			this.adConfig.drawBanners(g, 0, 0);
 		} else {
-			this.adConfig.setActive(true);
-			this.adConfig.draw(g);
+			this.adConfig.setShowFullAd(true);
+			this.adConfig.drawFullAd(g);
 		}
 	}
 
@@ -39,20 +41,20 @@ public final class GameCanvas extends Canvas implements GameEventListener {
 		default:
 			break;
 		}
-		this.adConfig.handleKey(keyCode);
+		this.adConfig.keyPressed(keyCode);
 		this.repaint();
 	}
 
 	protected final void pointerPressed(int x, int y) {
-		this.adConfig.handlePointer(x, y);
+		this.adConfig.pointerPressed(x, y);
 	}
 
-	public final void refresh(int refresh_type) {
+	public final void onAdEvent(int refresh_type) {
 		repaint();
 		serviceRepaints();
 	}
 
-	public final void onDone() {
+	public final void onAdUpdate() {
 
 	}
 

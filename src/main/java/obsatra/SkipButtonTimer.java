@@ -12,7 +12,7 @@ final class SkipButtonTimer implements Runnable{
 		try {
 			Thread.sleep(3000);
 			AdConfig.enableSkip(this.adConfig);
-			AdConfig.getAdManager(this.adConfig).showAtStart();
+			AdConfig.getListener(this.adConfig).onAdUpdate();
 			System.out.println("show skip button");
 			
 		} catch (InterruptedException e) {

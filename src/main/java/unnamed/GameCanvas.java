@@ -7,7 +7,7 @@ import com.dortavex.template.LevelSelector;
 import com.dortavex.template.GameTexts;
 import com.dortavex.template.MenuCanvas;
 import com.dortavex.template.Prefs;
-import com.dortavex.template.ScoreRecorder;
+import com.dortavex.template.ScoreService;
 import com.dortavex.template.TextPanel;
 
 import java.io.IOException;
@@ -164,73 +164,73 @@ public final class GameCanvas extends Canvas implements CommandListener,
 			upArrow = Image.createImage("/res/game/up.png");
 			scoreHeader = Image.createImage("/res/game/scorehead.png");
 			if (getHeight() < 240) {
-				scoreHeader = Beaver.scaleImage(scoreHeader, getWidth(), getHeight() * 30 / 100);
+				scoreHeader = ImageScaler.scaleImage(scoreHeader, getWidth(), getHeight() * 30 / 100);
 			}
 			howToPlayImage = Image
 					.createImage("/res/game/how_to_play.png");
-			howToPlayImage = Beaver.scaleImage(howToPlayImage, canvasWidth,
+			howToPlayImage = ImageScaler.scaleImage(howToPlayImage, canvasWidth,
 					canvasHeight);
 			aboutImage = Image.createImage("/res/game/about11.png");
-			aboutImage = Beaver.scaleImage(aboutImage, canvasWidth, canvasHeight);
+			aboutImage = ImageScaler.scaleImage(aboutImage, canvasWidth, canvasHeight);
 			scoreBoard = new LeaderBoardView(getWidth(), getHeight(),
 					scoreHeader.getHeight());
 			leaderButton = Image.createImage("/res/game/leader1.png");
-			leaderButton = Beaver.scaleImage(leaderButton,
-					Beaver.percent(getWidth(), 33), Beaver.percent(
+			leaderButton = ImageScaler.scaleImage(leaderButton,
+					ImageScaler.percent(getWidth(), 33), ImageScaler.percent(
 							getHeight(), 20));
 			leaderSelButton = Image.createImage("/res/game/leader.png");
-			leaderSelButton = Beaver.scaleImage(leaderSelButton,
-					Beaver.percent(getWidth(), 33),
-					Beaver.percent(getHeight(), 20));
+			leaderSelButton = ImageScaler.scaleImage(leaderSelButton,
+					ImageScaler.percent(getWidth(), 33),
+					ImageScaler.percent(getHeight(), 20));
 			privacyButton = Image
 					.createImage("/res/menu/privacyPolicy.png");
-			privacyButton = Beaver.scaleImage(privacyButton,
+			privacyButton = ImageScaler.scaleImage(privacyButton,
 					(getWidth() * 62) / 100, (getHeight() * 9) / 100);
 			privacyButtonSel = Image
 					.createImage("/res/menu/privacyPolicy_sel.png");
-			privacyButtonSel = Beaver.scaleImage(privacyButtonSel,
+			privacyButtonSel = ImageScaler.scaleImage(privacyButtonSel,
 					(getWidth() * 62) / 100, (getHeight() * 9) / 100);
 
 			selectionFrame = Image.createImage("/res/game/selection.png");
-			selectionFrame = Beaver.scaleImage(selectionFrame,
-					Beaver.percent(getWidth(), 81),
-					Beaver.percent(getHeight(), 11));
+			selectionFrame = ImageScaler.scaleImage(selectionFrame,
+					ImageScaler.percent(getWidth(), 81),
+					ImageScaler.percent(getHeight(), 11));
 			playButton = Image.createImage("/res/game/play.png");
-			playButton = Beaver.scaleImage(playButton,
-					Beaver.percent(getWidth(), 81),
-					Beaver.percent(getHeight(), 11));
+			playButton = ImageScaler.scaleImage(playButton,
+					ImageScaler.percent(getWidth(), 81),
+					ImageScaler.percent(getHeight(), 11));
 			helpButton = Image.createImage("/res/game/help.png");
-			helpButton = Beaver.scaleImage(helpButton,
-					Beaver.percent(getWidth(), 81),							
-					Beaver.percent(getHeight(), 11));
+			helpButton = ImageScaler.scaleImage(helpButton,
+					ImageScaler.percent(getWidth(), 81),							
+					ImageScaler.percent(getHeight(), 11));
 			aboutButton = Image.createImage("/res/game/about.png");
-			aboutButton = Beaver.scaleImage(aboutButton,
-					Beaver.percent(getWidth(), 81),							 							
-					Beaver.percent(getHeight(), 11));
+			aboutButton = ImageScaler.scaleImage(aboutButton,
+					ImageScaler.percent(getWidth(), 81),							 							
+					ImageScaler.percent(getHeight(), 11));
 			retryButton = Image.createImage("/res/game/retry.png");
-			retryButton = Beaver.scaleImage(retryButton,
-					Beaver.percent(canvasWidth, 25),
-					Beaver.percent(canvasHeight, 7));
+			retryButton = ImageScaler.scaleImage(retryButton,
+					ImageScaler.percent(canvasWidth, 25),
+					ImageScaler.percent(canvasHeight, 7));
 			downArrow = Image.createImage("/res/game/down.png");
 			Image.createImage("/res/game/left.png");
 			Image.createImage("/res/game/right.png");
 			scrollBar = new TextPanel();
 			int adjustedY = getHeight()
 					- (adConfig.getTopHeight() + adConfig.getBottomHeight());
-			scrollBar.setSize(Beaver.percent(getWidth(), 96), adjustedY - 10);
-			scrollBar.setPosition(Beaver.percent(getWidth(), 2), getHeight() / 2);
+			scrollBar.setSize(ImageScaler.percent(getWidth(), 96), adjustedY - 10);
+			scrollBar.setPosition(ImageScaler.percent(getWidth(), 2), getHeight() / 2);
 			downArrow.getHeight();
 			background = Image.createImage("/res/game/background.png");
-			background = Beaver.scaleImage(background, canvasWidth,
+			background = ImageScaler.scaleImage(background, canvasWidth,
 					canvasHeight);
 			pauseIcon = Image.createImage("/res/menu/pause.png");
-			pauseIcon = Beaver.scaleImage(pauseIcon,
-					Beaver.percent(canvasWidth, 25),
-					Beaver.percent(canvasHeight, 7));
+			pauseIcon = ImageScaler.scaleImage(pauseIcon,
+					ImageScaler.percent(canvasWidth, 25),
+					ImageScaler.percent(canvasHeight, 7));
 			playIcon = Image.createImage("/res/menu/play.png");
-			playIcon = Beaver.scaleImage(playIcon,
-					Beaver.percent(canvasWidth, 25),
-					Beaver.percent(canvasHeight, 7));
+			playIcon = ImageScaler.scaleImage(playIcon,
+					ImageScaler.percent(canvasWidth, 25),
+					ImageScaler.percent(canvasHeight, 7));
 			background.getWidth();			
 			background.getHeight();
 			if (HitTheBeavers.isNokiaAsha501()) {
@@ -243,8 +243,8 @@ public final class GameCanvas extends Canvas implements CommandListener,
 		}
 		int fontHeight = font.getHeight();
 		menu = new LevelSelector(canvasWidth, canvasHeight, 15);
-		introLines = Beaver.wrapText(introText, font, layoutWidth
-				- Beaver.percent(layoutWidth, 30));
+		introLines = ImageScaler.wrapText(introText, font, layoutWidth
+				- ImageScaler.percent(layoutWidth, 30));
 		if (introLines.length == 1) {
 			textY = layoutHeight / 2;
 		} else {
@@ -253,9 +253,9 @@ public final class GameCanvas extends Canvas implements CommandListener,
 
 		try {
 			backImage = Image.createImage("/res/menu/back.png");
-			backImage = Beaver.scaleImage(backImage,
-					Beaver.percent(layoutWidth, 25),
-					Beaver.percent(layoutHeight, 7));
+			backImage = ImageScaler.scaleImage(backImage,
+					ImageScaler.percent(layoutWidth, 25),
+					ImageScaler.percent(layoutHeight, 7));
 			backImage.getWidth();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -446,11 +446,11 @@ public final class GameCanvas extends Canvas implements CommandListener,
 			if (timeLeft <= 0) {
 				state = stateGameOver;
 				gameOver = true;
-				Prefs.set("Hscore", score + "");
+				Prefs.put("Hscore", score + "");
 			}
 			if (gameOver) {
 				state = stateScore;
-				Prefs.set("Hscore", score + "");
+				Prefs.put("Hscore", score + "");
 				gameOver = false;
 
 			}
@@ -497,14 +497,14 @@ public final class GameCanvas extends Canvas implements CommandListener,
 			}
 			if (score > bestScore) {
 				bestScore = score;
-				Prefs.set("Hscore", score + "");
+				Prefs.put("Hscore", score + "");
 			}
 			g.setColor(0x000000);
-			g.drawString("YourScore  " + score, Beaver.percent(22, canvasWidth),
-					Beaver.percent(30, canvasHeight), 0);
+			g.drawString("YourScore  " + score, ImageScaler.percent(22, canvasWidth),
+					ImageScaler.percent(30, canvasHeight), 0);
 			g.drawString("Best " + Prefs.get("Hscore"),
-					Beaver.percent(37, getWidth()),
-					Beaver.percent(25, canvasHeight), 0);
+					ImageScaler.percent(37, getWidth()),
+					ImageScaler.percent(25, canvasHeight), 0);
 			adConfig.drawBanners(g, 0, 0);
 			adConfig.setShowFullAd(false);
 			if (!HitTheBeavers.isNokiaAsha501()) {
@@ -539,7 +539,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 			}
 			g.drawImage(scoreHeader, 0, 0, 0);
 
-			g.drawString("" + LeaderBoard.rank,
+			g.drawString("" + LeaderBoard.userPosition,
 					(getWidth() * 70) / 100,
 					(scoreHeader.getHeight() * 58) / 100, 0);
 			adConfig.drawBanners(g, 0, 0);
@@ -596,7 +596,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 				String name = "" + nameField.getString();
 				scoreSubmitter = new ScoreSubmitter(HitTheBeavers.midlet.mainCanvas);
 				scoreSubmitter.submit(finalScore, name, name);
-				Prefs.set("PN", nameField.getString());
+				Prefs.put("PN", nameField.getString());
 				System.out.println("value of name--------------- "
 						+ nameField.getString());
 				gameStarted = false;
@@ -894,7 +894,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 			} else if (keyCode == -6) {
 				if (state == stateScore) {
 					System.out.println("inside pointerpressd");
-					if(Prefs.get("PN") == null ||Integer.parseInt(Prefs.get("HScore"))<score){
+					if(Prefs.get("PN").length() == 0 || Prefs.get("HScore").length() == 0 ||Integer.parseInt(Prefs.get("HScore"))<score){
 						showNameForm();
 					}
 					gameStarted = false;
@@ -995,12 +995,12 @@ public final class GameCanvas extends Canvas implements CommandListener,
 	}
 
 	private void saveScore() {
-		if (Prefs.get("PN") != null) {
-			if (Integer.parseInt(Prefs.get("HScore")) < score) {
-				ScoreRecorder.getInstance().addScore(Prefs.get("PN"), "" + score);
-				Prefs.set("HScore", String.valueOf(score));
+		if (Prefs.get("PN").length() != 0) {
+			if (Prefs.get("HScore").length() == 0 || Integer.parseInt(Prefs.get("HScore")) < score) {
+				ScoreService.getInstance().saveScore(Prefs.get("PN"), "" + score);
+				Prefs.put("HScore", String.valueOf(score));
 				try {
-					HitTheBeavers.midlet.leaderBoard.refresh();
+					HitTheBeavers.midlet.leaderBoard.load();
 				} catch (Exception e) {
 				}
 				score = 0;
@@ -1008,10 +1008,10 @@ public final class GameCanvas extends Canvas implements CommandListener,
 			}
 		} else {
 
-			ScoreRecorder.getInstance().addScore(Prefs.get("PN"), "" + score);
-			Prefs.set("HScore", String.valueOf(score));
+			ScoreService.getInstance().saveScore(Prefs.get("PN"), "" + score);
+			Prefs.put("HScore", String.valueOf(score));
 			try {
-				HitTheBeavers.midlet.leaderBoard.refresh();
+				HitTheBeavers.midlet.leaderBoard.load();
 			} catch (Exception e) {
 			}
 			score = 0;

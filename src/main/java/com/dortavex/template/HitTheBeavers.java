@@ -28,9 +28,9 @@ public class HitTheBeavers extends MIDlet implements AppCallbacks {
 		display = Display.getDisplay(this);
 		try {
 
-			AppInfo.version = "Version "+this.getAppProperty("MIDlet-Version");
-			AppInfo.vendor = this.getAppProperty("MIDlet-Vendor");
-			AppInfo.name = this.getAppProperty("MIDlet-Name");
+			AppInfo.appVersion = "Version "+this.getAppProperty("MIDlet-Version");
+			AppInfo.developer = this.getAppProperty("MIDlet-Vendor");
+			AppInfo.appName = this.getAppProperty("MIDlet-Name");
 			AppInfo.smid = this.getAppProperty("SMID");
 			AppInfo.stats = this.getAppProperty("STATS");
 			AppInfo.iof = this.getAppProperty("IOF");
@@ -172,7 +172,7 @@ public class HitTheBeavers extends MIDlet implements AppCallbacks {
 	private void startAdvertising() {	
 			
 		adManager = new AdManager(HitTheBeavers.this , AppInfo.smidValue , AppInfo.stats , HitTheBeavers.this );			
-		adManager.start();
+		adManager.showAtStart();
 
 	}
 
@@ -187,7 +187,7 @@ public class HitTheBeavers extends MIDlet implements AppCallbacks {
 			destroyApp(true); 
 		} else {
 			adManager = new AdManager(HitTheBeavers.this , AppInfo.smidValue , AppInfo.stats , HitTheBeavers.this );			
-			adManager.resume();
+			adManager.showAtEnd();
 		}
 
 	}

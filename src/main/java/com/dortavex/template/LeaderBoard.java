@@ -2,9 +2,9 @@ package com.dortavex.template;
 
 import java.io.IOException;
 
-import unnamed.JsonList;
-import unnamed.JsonParseException;
-import unnamed.JsonRecord;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class LeaderBoard
 {
@@ -44,20 +44,20 @@ public final class LeaderBoard
     private void parseScores(String response)
     {
         System.out.println("parseJson "+response);
-        JsonRecord jobj;
+        JSONObject jobj;
         try
         {
-            jobj = new JsonRecord(response);
+            jobj = new JSONObject(response);
 
             String score = getJsonString("score", jobj);
             userPosition = getJsonString("user-position", jobj);
             System.out.println("value of urattt "+userPosition);
-            JsonList jArray = new JsonList(score);
+            JSONArray jArray = new JSONArray(score);
             LeaderBoardView.visibleRowCount  = jArray.length();
             entries = new String[LeaderBoardView.visibleRowCount];
             for (int i = 0; i < jArray.length(); i++)
             {
-                JsonRecord jo = jArray.getRecord(i);
+                JSONObject jo = jArray.getJSONObject(i);
                 String level = getJsonString("level", jo);
                 String name = getJsonString("name", jo);
                 String sc = getJsonString("score", jo);
@@ -70,13 +70,13 @@ public final class LeaderBoard
                 entries[i] = onLine;
             }
         }
-        catch (JsonParseException ex)
+        catch (JSONException ex)
         {
             ex.printStackTrace();
         }
     }
 
-    private static String getJsonString(String key, JsonRecord jobj)
+    private static String getJsonString(String key, JSONObject jobj)
     {
         String r = "";
         try

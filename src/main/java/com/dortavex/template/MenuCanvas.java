@@ -91,7 +91,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
             this.addCommand(backCommand);
             this.setCommandListener(this);
         }
-        commandBar = AdConfig.getInstance(game, this.screenWidth, this.screenHeight, this, this, HitTheBeavers.isRFWP);
+        commandBar = AdConfig.create(game, this.screenWidth, this.screenHeight, this, this, HitTheBeavers.isRFWP);
         commandBar.setAlpha(255);
         textPanel = new TextPanel();
         int y = this.getHeight() - (commandBar.getTopHeight() + commandBar.getBottomHeight());
@@ -168,7 +168,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         g.setFont(smallFont);
         g.setColor(0xffffff);
         if (screenState == 0) {
-            commandBar.setFullScreen(false);
+            commandBar.setShowFullAd(false);
             int x = 0;
             int y = menuTopY;
 
@@ -269,8 +269,8 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 
 
         if (screenState != 5) {
-            commandBar.paint(g, 0, 0);
-            commandBar.setFullScreen(false);
+            commandBar.drawBanners(g, 0, 0);
+            commandBar.setShowFullAd(false);
 
             if (screenState != 0 && MenuCanvas.touchInput && !HitTheBeavers.isNokiaAsha501()) {
                 g.drawImage(backImage, this.screenWidth, this.screenHeight,
@@ -279,9 +279,9 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         }
         if (screenState == 5) {
             g.drawImage(splashImage, 0, 0, 0);
-            commandBar.setFullScreen(true);
-            if (!commandBar.paintFullScreen(g)) {
-                onSoftKey(AdConfig.skipKey);
+            commandBar.setShowFullAd(true);
+            if (!commandBar.drawFullAd(g)) {
+                onAdEvent(AdConfig.adClosed);
             }
         }
     }
@@ -299,21 +299,21 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                     selectedIndex++;
                 }
                 if (selectedIndex == menuItemCount) {
-                    commandBar.setFocus(false, true);
+                    commandBar.selectBanner(false, true);
                 } else {
-                    commandBar.setFocus(false, false);
+                    commandBar.selectBanner(false, false);
                 }
             } else if (screenState == 3) {
                 if (aboutOption > 0) {
                     aboutOption--;
                     if (aboutOption == 0) {
-                        commandBar.setFocus(false, true);
+                        commandBar.selectBanner(false, true);
                     } else {
-                        commandBar.setFocus(false, false);
+                        commandBar.selectBanner(false, false);
                     }
                 }
             } else {
-                commandBar.setFocus(false, true);
+                commandBar.selectBanner(false, true);
             }
 
         } else if (keyCode == -1) {
@@ -324,21 +324,21 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                     selectedIndex--;
                 }
                 if (selectedIndex == menuItemCount) {
-                    commandBar.setFocus(true, false);
+                    commandBar.selectBanner(true, false);
                 } else {
-                    commandBar.setFocus(false, false);
+                    commandBar.selectBanner(false, false);
                 }
             } else if (screenState == 3) {
                 if (aboutOption < 2) {
                     aboutOption++;
                     if (aboutOption == 2) {
-                        commandBar.setFocus(true, false);
+                        commandBar.selectBanner(true, false);
                     } else {
-                        commandBar.setFocus(false, false);
+                        commandBar.selectBanner(false, false);
                     }
                 }
             } else {
-                commandBar.setFocus(true, false);
+                commandBar.selectBanner(true, false);
             }
 
         } else if (keyCode == -5) {
@@ -522,9 +522,9 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         commandBar.pointerPressed(x, y);
     }
 
-    public final void onSoftKey(int value) {
+    public final void onAdEvent(int value) {
         if (HitTheBeavers.manageCallBack == 2) {
-            GameCanvas.instance.onSoftKey(value);
+            GameCanvas.instance.onAdEvent(value);
             return;
         }
         if (pendingScreen == 1) {
@@ -545,7 +545,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
     repaint();
     }
 
-    public final void onReady() {
+    public final void onAdUpdate() {
         repaint();
     }
 

@@ -35,7 +35,7 @@ public final class SplashCanvas extends Canvas {
 			splashImage = Image.createImage("/res/splash/Splash.png");
 			mainImage = Image.createImage("/res/splash/main.png");
 			System.out.println("scale image");
-			splashImage = ImageScaler.scale(splashImage, screenWidth, screenHeight);
+			splashImage = ImageScaler.scaleImage(splashImage, screenWidth, screenHeight);
 		} catch (Exception e) {
 		}
 		

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A cloud drifting up the game screen.
+ */
+final class Cloud {
+
+	int y;
+}
