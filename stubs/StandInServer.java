@@ -4,6 +4,8 @@
 // so requests carry absolute URIs; dispatch is done on the URI's path and the host is ignored.
 // Run: java stubs/StandInServer.java [PORT=8099] [ADS=Yes|No, default No]
 
+package stubs;
+
 import com.sun.net.httpserver.*;
 import java.awt.image.BufferedImage;
 import java.io.*;

@@ -30,8 +30,9 @@ final class Beaver {
 				e.printStackTrace();
 			}
 		}
-		sprite = new Sprite(image, image.getWidth() / 2, image.getHeight());
-		sprite.setFrame(frame);
+		// the frame is cut out of the strip of two: MicroEmulator's pixel-level collidesWith fails on a sprite's later frames
+		int size = image.getHeight();
+		sprite = new Sprite(Image.createImage(image, frame * size, 0, size, size, Sprite.TRANS_NONE));
 		this.y = canvas.getHeight() - groundOffset - sprite.getHeight();
 	}
 }

@@ -133,6 +133,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 
 	public GameCanvas() {
 
+		setFullScreenMode(true);
 		canvasWidth = getWidth();
 		canvasHeight = getHeight();
 		playY = 0;
@@ -143,7 +144,6 @@ public final class GameCanvas extends Canvas implements CommandListener,
 		aboutX = getWidth() / 2;
 		aboutY = -20;
 		
-		setFullScreenMode(true);
 		instance = this;
 		layoutWidth = getWidth();
 		layoutHeight = getHeight();
