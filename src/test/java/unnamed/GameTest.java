@@ -8,12 +8,21 @@ import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
 import com.dortavex.template.GameTexts;
+import com.dortavex.template.LeaderBoard;
+import com.dortavex.template.LeaderBoardView;
+import com.dortavex.template.ScoreService;
 import com.dortavex.template.Phone;
 import com.dortavex.template.Prefs;
 import com.dortavex.template.SplashCanvas;
@@ -43,8 +52,9 @@ public class GameTest {
 
 	/** Holds UP until the rope would end at endX, then lets it go. */
 	static void growRopeTo(int endX) throws Exception {
+		waitFor("a rope waiting", () -> !GameCanvas.heroMoving && rope() != null && rope().keyState == 2);
 		display().keyPressed(-1);
-		waitFor("the rope to grow", () -> rope().getEndX() >= endX);
+		waitFor("the rope to grow", () -> rope() != null && rope().getEndX() >= endX);
 		display().keyReleased(-1);
 	}
 
@@ -98,9 +108,62 @@ public class GameTest {
 
 	@Test
 	public void e_missingIsGameOverAndTheBestScoreIsKept() throws Exception {
-		growRopeTo(GameCanvas.instance.hero.x + 80);
+		growRopeTo(100);
 		waitFor("the score screen", () -> GameCanvas.state == 4);
 		Thread.sleep(200);
 		assertEquals("" + GameCanvas.instance.score, Prefs.get("Hscore"));
+	}
+
+	/** Loses a game at once: play, and a rope too short to reach the next beaver. */
+	static void loseAGame() throws Exception {
+		press(-5);
+		waitFor("the play to start", () -> (Boolean) field(null, "gameStarted") && GameCanvas.instance.hero != null);
+		growRopeTo(100);
+		waitFor("the score screen", () -> GameCanvas.state == 4);
+	}
+
+	static void command(String name) throws Exception {
+		display().commandAction((Command) field(GameCanvas.instance, name), current());
+	}
+
+	@Test
+	public void f_withNoNameSavedTheScoreScreenAsksForOne() throws Exception {
+		press(-6);
+		waitFor("the name form", () -> current() instanceof Form);
+		command("saveCommand");
+		waitFor("the alert", () -> current() instanceof Alert);
+		assertEquals("Enter your name.", ((Alert) current()).getString());
+		display().setCurrent((Form) field(GameCanvas.instance, "nameForm"));
+		waitFor("the name form", () -> current() instanceof Form);
+		command("backToMenuCommand");
+		waitFor("the game screen", () -> current() instanceof GameCanvas);
+		assertEquals(7, GameCanvas.state);
+	}
+
+	@Test
+	public void g_aSavedNameSendsTheScore() throws Exception {
+		loseAGame();
+		int score = GameCanvas.instance.score;
+		press(-6);
+		waitFor("the name form", () -> current() instanceof Form);
+		((TextField) field(GameCanvas.instance, "nameField")).setString("Tester");
+		command("saveCommand");
+		waitFor("the game screen", () -> current() instanceof GameCanvas);
+		waitFor("the score on the server", () -> ScoreService.getInstance().fetchScores().contains("Tester"));
+		assertTrue(new JSONObject(ScoreService.getInstance().fetchScores()).getString("score").contains("\"score\":\"" + score + "\""));
+		assertEquals("Tester", Prefs.get("PN"));
+	}
+
+	@Test
+	public void h_theLeaderboardButtonSendsTheScoreAndShowsTheRows() throws Exception {
+		press(-1);
+		press(-1);
+		press(-1);
+		press(-5);
+		waitFor("the leaderboard", () -> GameCanvas.state == 11);
+		waitFor("the rows", () -> LeaderBoardView.visibleRowCount == 2);
+		assertEquals("1", LeaderBoard.userPosition);
+		assertTrue(Prefs.get("HScore").length() > 0);
+		assertEquals(0, GameCanvas.instance.score);
 	}
 }

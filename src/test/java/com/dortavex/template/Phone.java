@@ -101,10 +101,9 @@ public final class Phone {
 		return display() == null ? null : display().getCurrent();
 	}
 
-	/** Presses and lets go of a key of the phone. */
+	/** Presses a key of the phone. */
 	public static void press(int keyCode) {
 		display().keyPressed(keyCode);
-		display().keyReleased(keyCode);
 	}
 
 	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
