@@ -33,9 +33,10 @@ public final class AdManager extends Canvas implements AdListener,
 	private int width;
 	private AppCallbacks listener;
 
-	private Command skipCommand;
+	// set from the start: MicroEmulator's removeCommand(null) throws
+	private Command skipCommand = new Command("Skip", Command.BACK, 2);
 	private Command clickCommand;
-	private Command exitCommand;
+	private Command exitCommand = new Command("Exit", Command.EXIT, 2);
 	private boolean fromStart = true;
 	private String clickUrl = "";
 

@@ -6,8 +6,6 @@ import static com.dortavex.template.Phone.press;
 import static com.dortavex.template.Phone.waitFor;
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -37,9 +35,7 @@ public class GameTest {
 	}
 
 	static Object field(Object owner, String name) throws Exception {
-		Field field = GameCanvas.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
+		return Phone.field(GameCanvas.class, owner, name);
 	}
 
 	static Rope rope() throws Exception {

@@ -379,7 +379,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                         }
                         if (buffer.length() > 0 && lineWidth > maxWidth || lineBreak.equalsIgnoreCase(nextChar)) {
                             if (lineBreak.equalsIgnoreCase(nextChar)) {
-                                buffer.append(word);
+                                buffer.append(buffer.length() > 0 ? " " + word : word);
                             }
                             lineList.addElement(buffer.toString());
                             buffer.setLength(0);

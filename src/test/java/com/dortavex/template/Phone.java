@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -104,6 +105,13 @@ public final class Phone {
 	/** Presses a key of the phone. */
 	public static void press(int keyCode) {
 		display().keyPressed(keyCode);
+	}
+
+	/** Reads a field the game keeps to itself. */
+	public static Object field(Class type, Object owner, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
