@@ -1,0 +1,82 @@
+package obsatra;
+
+import static com.dortavex.template.Phone.current;
+import static com.dortavex.template.Phone.display;
+import static com.dortavex.template.Phone.press;
+import static com.dortavex.template.Phone.waitFor;
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Command;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.dortavex.template.HitTheBeavers;
+import com.dortavex.template.Phone;
+import com.dortavex.template.SplashCanvas;
+
+import unnamed.GameCanvas;
+
+/** The ads when the JAD turns them on: the start-up ad, the banners and the game's full-screen ad. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AdsTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Phone.start("No", "Yes");
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		return Phone.field(owner.getClass(), owner, name);
+	}
+
+	@Test
+	public void a_theStartUpAdSkipsToTheSplashThenTheGame() throws Exception {
+		waitFor("the start-up ad", () -> current() instanceof AdManager && field(current(), "adImage") != null);
+		display().commandAction((Command) field(current(), "skipCommand"), current());
+		waitFor("the splash", () -> current() instanceof SplashCanvas);
+		Thread.sleep(6500);
+		press(-5);
+		waitFor("the game screen", () -> current() instanceof GameCanvas);
+	}
+
+	@Test
+	public void b_theBannersStandAtTheTopAndBottomAndATouchOpensTheirPage() throws Exception {
+		AdConfig ads = GameCanvas.instance.adConfig;
+		waitFor("the banner", () -> ads.getTopHeight() == 32);
+		assertEquals(32, ads.getBottomHeight());
+		display().pointerPressed(120, 300);
+		waitFor("the banner's page", () -> Phone.opened.size() == 1);
+		assertTrue(((String) Phone.opened.lastElement()).startsWith("http://ads.example/click?zone=11389"));
+	}
+
+	@Test
+	public void c_theRightSoftKeyShowsAFullScreenAdThatSkipClosesAfterThreeSeconds() throws Exception {
+		press(-7);
+		waitFor("the full-screen ad", () -> field(GameCanvas.instance.adConfig, "fullAdImage") != null);
+		assertEquals(3, GameCanvas.state);
+		press(-7);
+		Thread.sleep(300);
+		assertEquals(3, GameCanvas.state);
+		Thread.sleep(3000);
+		press(-7);
+		waitFor("the game menu", () -> GameCanvas.state == 7);
+	}
+
+	@Test
+	public void d_withNoAdTheStartUpAdGoesOnByItself() throws Exception {
+		Phone.server.setAds("No");
+		final boolean[] started = new boolean[1];
+		new AdManager(HitTheBeavers.midlet, 55030, "11389", new AppCallbacks() {
+			public void startMainApp() {
+				started[0] = true;
+			}
+
+			public void ExisMainApp() {
+			}
+		}).showAtStart();
+		waitFor("the game to go on", () -> started[0]);
+	}
+}
