@@ -446,11 +446,9 @@ public final class GameCanvas extends Canvas implements CommandListener,
 			if (timeLeft <= 0) {
 				state = stateGameOver;
 				gameOver = true;
-				Prefs.put("Hscore", score + "");
 			}
 			if (gameOver) {
 				state = stateScore;
-				Prefs.put("Hscore", score + "");
 				gameOver = false;
 
 			}

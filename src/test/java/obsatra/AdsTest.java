@@ -2,6 +2,7 @@ package obsatra;
 
 import static com.dortavex.template.Phone.current;
 import static com.dortavex.template.Phone.display;
+import static com.dortavex.template.Phone.field;
 import static com.dortavex.template.Phone.press;
 import static com.dortavex.template.Phone.waitFor;
 import static org.junit.Assert.*;
@@ -26,10 +27,6 @@ public class AdsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Phone.start("No", "Yes");
-	}
-
-	static Object field(Object owner, String name) throws Exception {
-		return Phone.field(owner.getClass(), owner, name);
 	}
 
 	@Test

@@ -162,4 +162,17 @@ public class GameTest {
 		assertTrue(Prefs.get("HScore").length() > 0);
 		assertEquals(0, GameCanvas.instance.score);
 	}
+
+	@Test
+	public void i_aLowerScoreLeavesTheBestAsItWas() throws Exception {
+		String best = Prefs.get("Hscore");
+		press(-7);
+		waitFor("the game menu", () -> GameCanvas.state == 7);
+		press(-2);
+		press(-2);
+		press(-2);
+		loseAGame();
+		assertTrue(GameCanvas.instance.score < Integer.parseInt(best));
+		assertEquals(best, Prefs.get("Hscore"));
+	}
 }

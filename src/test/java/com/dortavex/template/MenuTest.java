@@ -2,6 +2,7 @@ package com.dortavex.template;
 
 import static com.dortavex.template.Phone.current;
 import static com.dortavex.template.Phone.display;
+import static com.dortavex.template.Phone.field;
 import static com.dortavex.template.Phone.press;
 import static com.dortavex.template.Phone.waitFor;
 import static org.junit.Assert.*;
@@ -29,10 +30,6 @@ public class MenuTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Phone.start("Yes", "Yes");
-	}
-
-	static Object field(Object owner, String name) throws Exception {
-		return Phone.field(owner.getClass(), owner, name);
 	}
 
 	static void command(String name) throws Exception {

@@ -114,6 +114,10 @@ public final class Phone {
 		return field.get(owner);
 	}
 
+	public static Object field(Object owner, String name) throws Exception {
+		return field(owner.getClass(), owner, name);
+	}
+
 	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			if (condition.call()) {
