@@ -34,8 +34,7 @@ public class AdsTest {
 		waitFor("the start-up ad", () -> current() instanceof AdManager && field(current(), "adImage") != null);
 		display().commandAction((Command) field(current(), "skipCommand"), current());
 		waitFor("the splash", () -> current() instanceof SplashCanvas);
-		Thread.sleep(6500);
-		press(-5);
+		Phone.pressOnSplash();
 		waitFor("the game screen", () -> current() instanceof GameCanvas);
 	}
 

@@ -57,8 +57,7 @@ public class GameTest {
 	@Test
 	public void a_splashLeadsToTheGameOnAKey() throws Exception {
 		assertTrue(current() instanceof SplashCanvas);
-		Thread.sleep(6500);
-		press(-5);
+		Phone.pressOnSplash();
 		waitFor("the game screen", () -> current() instanceof GameCanvas);
 		assertEquals(0, GameCanvas.instance.adConfig.getTopHeight());
 	}

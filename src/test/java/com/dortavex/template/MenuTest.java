@@ -43,7 +43,7 @@ public class MenuTest {
 		press(-7);
 		Thread.sleep(300);
 		assertEquals(5, field(menu, "screenState"));
-		Thread.sleep(1600);
+		Thread.sleep(2500);
 		press(-7);
 		waitFor("the menu's screen", () -> (Integer) field(menu, "screenState") == screen);
 	}

@@ -107,6 +107,12 @@ public final class Phone {
 		display().keyPressed(keyCode);
 	}
 
+	/** Presses a key on the splash once it takes keys. */
+	public static void pressOnSplash() throws Exception {
+		waitFor("the splash to take keys", () -> current() instanceof SplashCanvas && (Integer) field(current(), "tickCount") > 5);
+		press(-5);
+	}
+
 	/** Reads a field the game keeps to itself. */
 	public static Object field(Class type, Object owner, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
