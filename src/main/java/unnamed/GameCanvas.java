@@ -970,6 +970,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 		helpY = 0;
 		hitDetected = false;
 		heroMoving = false;
+		ropeTimer = 0;
 		for (int i = 0; i < 125; i++) {
 			if (beavers[i] != null) {
 				beavers[i] = null;
