@@ -164,7 +164,6 @@ public final class AdConfig implements AdListener {
 			g.drawString("Loading...", width / 2, height / 2, Graphics.HCENTER | Graphics.TOP);
 		}
 		if (skipEnabled) {
-			g.setColor(0xffffff);
 			g.drawString("Skip", width - 2, height - 2, Graphics.RIGHT | Graphics.BOTTOM);
 		}
 		return true;
