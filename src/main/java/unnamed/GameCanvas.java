@@ -685,6 +685,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 						&& px < getWidth() / 2 + playButton.getWidth() / 2
 						&& px > getWidth() / 2 - playButton.getWidth() / 2) {
 					gameStarted = true;
+					score = 0;
 					resetState();
 					repaint();
 				} else {
@@ -835,7 +836,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 						}
 
 					} else if (keyCode == -1) {
-						if (menuCursor <= 4) {
+						if (menuCursor < 4) {
 							menuCursor++;
 						} else {
 							menuCursor = 1;
@@ -843,6 +844,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 					} else if (keyCode == -5) {
 						if (menuCursor == 1) {
 							gameStarted = true;
+							score = 0;
 							state = stateGame;
 							resetState();
 							createHero();

@@ -20,6 +20,7 @@ import javax.microedition.lcdui.TextField;
 import com.dortavex.template.GameTexts;
 import com.dortavex.template.LeaderBoard;
 import com.dortavex.template.LeaderBoardView;
+import com.dortavex.template.LevelSelector;
 import com.dortavex.template.ScoreService;
 import com.dortavex.template.Phone;
 import com.dortavex.template.Prefs;
@@ -173,5 +174,28 @@ public class GameTest {
 		loseAGame();
 		assertTrue(GameCanvas.instance.score < Integer.parseInt(best));
 		assertEquals(best, Prefs.get("Hscore"));
+	}
+
+	@Test
+	public void j_aNewGameStartsFromNoScore() throws Exception {
+		GameCanvas.instance.score = 100;
+		press(-6);
+		waitFor("the name form", () -> current() instanceof Form);
+		command("backToMenuCommand");
+		waitFor("the game menu", () -> current() instanceof GameCanvas);
+		press(-5);
+		waitFor("the play to start", () -> (Boolean) field(null, "gameStarted"));
+		assertTrue(GameCanvas.instance.score < 100);
+	}
+
+	@Test
+	public void k_theLevelGridKeepsItsSelectionOnTheGrid() throws Exception {
+		LevelSelector levels = new LevelSelector(GameCanvas.canvasWidth, GameCanvas.canvasHeight, 15);
+		// key, then the level it selects: four levels a row, fifteen in all
+		int[][] moves = { { -4, 1 }, { -4, 2 }, { -1, 13 }, { -2, 0 }, { -2, 4 }, { -2, 8 }, { -4, 9 }, { -4, 10 }, { -4, 11 }, { -2, 0 } };
+		for (int i = 0; i < moves.length; i++) {
+			levels.handleKeyInput(moves[i][0]);
+			assertEquals("move " + i, moves[i][1], Phone.field(levels, "selectedLevel"));
+		}
 	}
 }

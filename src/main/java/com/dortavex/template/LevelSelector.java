@@ -97,7 +97,7 @@ public final class LevelSelector {
 
     public final void handleKeyInput(int keyCode) {
         if (keyCode == -3) {
-            if (selectedLevel <= 1) {
+            if (selectedLevel <= 0) {
                 selectedLevel = totalLevels - 1;
             } else {
                 selectedLevel -= 1;
@@ -109,13 +109,13 @@ public final class LevelSelector {
                 selectedLevel += 1;
             }
         } else if (keyCode == -1) {
-            if (selectedLevel <= 1) {
+            if (selectedLevel - (columnsPerRow - 1) < 0) {
                 selectedLevel = totalLevels - 2;
             } else {
                 selectedLevel -= (columnsPerRow - 1);
             }
         } else if (keyCode == -2) {
-            if (selectedLevel >= totalLevels - 2) {
+            if (selectedLevel + (columnsPerRow - 1) >= totalLevels) {
                 selectedLevel = 0;
             } else {
                 selectedLevel += (columnsPerRow - 1);
