@@ -259,7 +259,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                 scoreNames[i].substring(0, 12).concat("...")
                 : scoreNames[i];
             String label = scoreLabels[i].length() >= 15 ?
-                scoreNames[i].substring(0, 12).concat("...")
+                scoreLabels[i].substring(0, 12).concat("...")
                 : scoreLabels[i];
             g.drawString(name, 5, rowY, 0);
             g.drawString(scoreValues[i] + "", screenWidth - 5, rowY, Graphics.RIGHT | Graphics.TOP);

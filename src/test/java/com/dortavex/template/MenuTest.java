@@ -10,6 +10,7 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -60,7 +61,7 @@ public class MenuTest {
 
 	@Test
 	public void a_theStartUpAdClicksAndSkipsToTheMainMenu() throws Exception {
-		waitFor("the start-up ad", () -> current() instanceof AdManager && field(current(), "adImage") != null);
+		Phone.waitForAd("the start-up ad");
 		command("clickCommand");
 		waitFor("the ad's page", () -> Phone.opened.size() == 1);
 		assertTrue(((String) Phone.opened.lastElement()).startsWith("http://ads.example/click?"));
@@ -112,6 +113,8 @@ public class MenuTest {
 		waitFor("the scores", () -> "P6".equals(menu.scoreNames[0]));
 		assertEquals("P2", menu.scoreNames[4]);
 		assertEquals(20, menu.scoreValues[4]);
+		menu.scoreLabels[0] = "A long country name";
+		menu.paint(Image.createImage(240, 320).getGraphics());
 		press(-7);
 	}
 
@@ -132,7 +135,7 @@ public class MenuTest {
 		}
 		assertEquals("Yes", Prefs.get("Rated"));
 		assertTrue(Phone.opened.contains("http://moreapps.example/moreApp/smfa.html"));
-		waitFor("the end ad's image", () -> field(current(), "adImage") != null);
+		Phone.waitForAd("the end ad's image");
 		command("exitCommand");
 		waitFor("the game to end", () -> !(MIDletBridge.getCurrentMIDlet() instanceof HitTheBeavers));
 	}

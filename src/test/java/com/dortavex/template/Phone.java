@@ -15,6 +15,8 @@ import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Displayable;
 
+import obsatra.AdManager;
+
 import org.microemu.DisplayAccess;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -111,6 +113,11 @@ public final class Phone {
 	public static void pressOnSplash() throws Exception {
 		waitFor("the splash to take keys", () -> current() instanceof SplashCanvas && (Integer) field(current(), "tickCount") > 5);
 		press(-5);
+	}
+
+	/** Waits for the ad on the screen to take its commands (it sets its listener after its image and commands). */
+	public static void waitForAd(String what) throws Exception {
+		waitFor(what, () -> current() instanceof AdManager && field(Displayable.class, current(), "listener") != null);
 	}
 
 	/** Reads a field the game keeps to itself. */
