@@ -43,9 +43,9 @@ final class AdImageLoader implements Runnable{
 					// the current ad is only replaced while the impression limit is not reached
 					if(AdConfig.getImpressions(adConfig) < AdConfig.getMaxImpressions(adConfig)){
 					AdConfig.setAdImage(adConfig,
-							(Image) vt.elementAt(0));
+							(Image) nextVt.elementAt(0));
 					AdConfig.setAdUrl(
-							adConfig, (String) vt.elementAt(1));
+							adConfig, (String) nextVt.elementAt(1));
 					}
 
 					AdConfig.setNextImage(adConfig,

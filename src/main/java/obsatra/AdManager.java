@@ -35,7 +35,7 @@ public final class AdManager extends Canvas implements AdListener,
 
 	// set from the start: MicroEmulator's removeCommand(null) throws
 	private Command skipCommand = new Command("Skip", Command.BACK, 2);
-	private Command clickCommand;
+	private Command clickCommand = new Command("Click", Command.OK, 1);
 	private Command exitCommand = new Command("Exit", Command.EXIT, 2);
 	private boolean fromStart = true;
 	private String clickUrl = "";
@@ -63,6 +63,8 @@ public final class AdManager extends Canvas implements AdListener,
 	public final void showAtStart() {
 		try {
 			fromStart = true;
+			removeCommand(clickCommand);
+			removeCommand(skipCommand);
 			clickCommand = new Command("Click", Command.OK, 1);
 			skipCommand = new Command("Skip", Command.BACK, 2);
 			startLoading();
@@ -74,11 +76,12 @@ public final class AdManager extends Canvas implements AdListener,
 
 	public final void showAtEnd() {
 		fromStart = false;
+		removeCommand(clickCommand);
+		removeCommand(skipCommand);
+		removeCommand(exitCommand);
 		clickCommand = new Command("Click", Command.OK, 1);
 		exitCommand = new Command("Exit", Command.EXIT, 2);
 		retries = 0;
-		removeCommand(clickCommand);
-		removeCommand(skipCommand);
 		waitingForAd = true;
 		adImage = null;
 		startLoading();

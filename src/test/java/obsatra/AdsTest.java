@@ -7,7 +7,11 @@ import static com.dortavex.template.Phone.press;
 import static com.dortavex.template.Phone.waitFor;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -31,7 +35,7 @@ public class AdsTest {
 
 	@Test
 	public void a_theStartUpAdSkipsToTheSplashThenTheGame() throws Exception {
-		waitFor("the start-up ad", () -> current() instanceof AdManager && field(current(), "adImage") != null);
+		Phone.waitForAd("the start-up ad");
 		display().commandAction((Command) field(current(), "skipCommand"), current());
 		waitFor("the splash", () -> current() instanceof SplashCanvas);
 		Phone.pressOnSplash();
@@ -46,6 +50,10 @@ public class AdsTest {
 		display().pointerPressed(120, 300);
 		waitFor("the banner's page", () -> Phone.opened.size() == 1);
 		assertTrue(((String) Phone.opened.lastElement()).startsWith("http://ads.example/click?zone=11389"));
+		AdConfig loaded = AdConfig.create(HitTheBeavers.midlet, 240, 320, GameCanvas.instance, GameCanvas.instance, "No");
+		new AdImageLoader(loaded).run();
+		assertNotNull(field(loaded, "nextUrl"));
+		assertEquals(field(loaded, "nextUrl"), field(loaded, "adUrl"));
 	}
 
 	@Test
@@ -74,5 +82,39 @@ public class AdsTest {
 			}
 		}).showAtStart();
 		waitFor("the game to go on", () -> started[0]);
+	}
+
+	static Vector commands(AdManager ad) throws Exception {
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		commands.setAccessible(true);
+		return (Vector) commands.invoke(ad);
+	}
+
+	/** Shows the ad and waits for it to come with its new commands. */
+	static void showAd(AdManager ad, boolean atStart) throws Exception {
+		if (atStart) {
+			ad.showAtStart();
+		} else {
+			ad.showAtEnd();
+		}
+		waitFor("the ad's new commands", () -> commands(ad).contains(field(ad, "clickCommand")));
+		assertEquals(2, commands(ad).size());
+		assertTrue(commands(ad).contains(field(ad, atStart ? "skipCommand" : "exitCommand")));
+	}
+
+	@Test
+	public void e_anAdShownAgainKeepsOnlyItsNewCommands() throws Exception {
+		Phone.server.setAds("Yes");
+		AdManager ad = new AdManager(HitTheBeavers.midlet, 55030, "11389", new AppCallbacks() {
+			public void startMainApp() {
+			}
+
+			public void ExisMainApp() {
+			}
+		});
+		showAd(ad, true);
+		showAd(ad, true);
+		showAd(ad, false);
+		showAd(ad, false);
 	}
 }
