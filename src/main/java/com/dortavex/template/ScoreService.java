@@ -144,7 +144,7 @@ public final class ScoreService
         }
         catch (Exception ex)
         {
-            return name;
+            return null;
         }
     }
 

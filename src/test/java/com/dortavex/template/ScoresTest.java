@@ -47,6 +47,6 @@ public class ScoresTest {
 		Phone.server.stop();
 		board.load();
 		assertSame(entries, board.entries);
-		assertEquals("Cid", ScoreService.getInstance().saveScore("Cid", "5"));
+		assertNull(ScoreService.getInstance().saveScore("Cid", "5"));
 	}
 }
