@@ -13,7 +13,7 @@ final class AdFetchTask implements Runnable {
 	}
 
 	public final void run() {
-		manager.adView.requestAd(true);
+		manager.adRequester.requestAd(true);
 		while (AdManager.isWaitingForAd(manager)) {
 			if (AdManager.nextRetry(manager) >= maxRetries) {
 				manager.onTimeout(AdManager.getRetries(manager));

@@ -14,10 +14,11 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.AdListener;
+import unnamed.AdRequester;
 
 public final class AdManager extends Canvas implements AdListener,
 		CommandListener {
-	public unnamed.AdRequester adView = null;
+	public AdRequester adRequester = null;
 	private String appName;
 	private static MIDlet midlet;
 	private Font font;
@@ -51,7 +52,7 @@ public final class AdManager extends Canvas implements AdListener,
 			width = getWidth();
 			height = getHeight();
 			display = Display.getDisplay(midlet);
-			adView = new unnamed.AdRequester(midlet, adType, getWidth(), getHeight(), adZone, this);
+			adRequester = new AdRequester(midlet, adType, getWidth(), getHeight(), adZone, this);
 			setTitle(appName);
 
 		} catch (Exception e) {

@@ -8,10 +8,10 @@ final class FullScreenAdCheck implements Runnable {
 
 	private final AdConfig adConfig;
 
-	FullScreenAdCheck(AdConfig adConfig, boolean split, int time) {
+	FullScreenAdCheck(AdConfig adConfig, boolean shouldDelay, int delayMs) {
 		this.adConfig = adConfig;
-		shouldDelay = split;
-		delayMs = time;
+		this.shouldDelay = shouldDelay;
+		this.delayMs = delayMs;
 	}
 
 	public final void run() {

@@ -49,7 +49,7 @@ public final class GameCanvas extends Canvas implements GameEventListener {
 		this.adConfig.pointerPressed(x, y);
 	}
 
-	public final void onAdEvent(int refresh_type) {
+	public final void onAdEvent(int value) {
 		repaint();
 		serviceRepaints();
 	}

@@ -54,7 +54,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
     private String aboutLines[];
     private int helpTextY;
     private int lineGap;
-    private AdConfig commandBar;
+    private AdConfig adConfig;
     private int buttonHeightPercent;
     private int buttonSpacing;
     private int aboutOption;
@@ -91,10 +91,10 @@ public final class MenuCanvas extends Canvas implements CommandListener,
             this.addCommand(backCommand);
             this.setCommandListener(this);
         }
-        commandBar = AdConfig.create(game, this.screenWidth, this.screenHeight, this, this, HitTheBeavers.isRFWP);
-        commandBar.setAlpha(255);
+        adConfig = AdConfig.create(game, this.screenWidth, this.screenHeight, this, this, HitTheBeavers.isRFWP);
+        adConfig.setAlpha(255);
         textPanel = new TextPanel();
-        int y = this.getHeight() - (commandBar.getTopHeight() + commandBar.getBottomHeight());
+        int y = this.getHeight() - (adConfig.getTopHeight() + adConfig.getBottomHeight());
         textPanel.setSize(ImageScaler.percent(this.screenWidth, 96), y - 10);
         textPanel.setPosition(ImageScaler.percent(this.screenWidth, 2), this.screenHeight / 2);
         lineGap = this.screenHeight / 100;
@@ -168,7 +168,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         g.setFont(smallFont);
         g.setColor(0xffffff);
         if (screenState == 0) {
-            commandBar.setShowFullAd(false);
+            adConfig.setShowFullAd(false);
             int x = 0;
             int y = menuTopY;
 
@@ -246,7 +246,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 
         } else if (screenState == 4) {
 
-        int rowY = commandBar.getTopHeight() + 10;
+        int rowY = adConfig.getTopHeight() + 10;
 
         g.setFont(smallFont);
         g.setColor(0xffffff);
@@ -269,8 +269,8 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 
 
         if (screenState != 5) {
-            commandBar.drawBanners(g, 0, 0);
-            commandBar.setShowFullAd(false);
+            adConfig.drawBanners(g, 0, 0);
+            adConfig.setShowFullAd(false);
 
             if (screenState != 0 && MenuCanvas.touchInput && !HitTheBeavers.isNokiaAsha501()) {
                 g.drawImage(backImage, this.screenWidth, this.screenHeight,
@@ -279,8 +279,8 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         }
         if (screenState == 5) {
             g.drawImage(splashImage, 0, 0, 0);
-            commandBar.setShowFullAd(true);
-            if (!commandBar.drawFullAd(g)) {
+            adConfig.setShowFullAd(true);
+            if (!adConfig.drawFullAd(g)) {
                 onAdEvent(AdConfig.adClosed);
             }
         }
@@ -299,21 +299,21 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                     selectedIndex++;
                 }
                 if (selectedIndex == menuItemCount) {
-                    commandBar.selectBanner(false, true);
+                    adConfig.selectBanner(false, true);
                 } else {
-                    commandBar.selectBanner(false, false);
+                    adConfig.selectBanner(false, false);
                 }
             } else if (screenState == 3) {
                 if (aboutOption > 0) {
                     aboutOption--;
                     if (aboutOption == 0) {
-                        commandBar.selectBanner(false, true);
+                        adConfig.selectBanner(false, true);
                     } else {
-                        commandBar.selectBanner(false, false);
+                        adConfig.selectBanner(false, false);
                     }
                 }
             } else {
-                commandBar.selectBanner(false, true);
+                adConfig.selectBanner(false, true);
             }
 
         } else if (keyCode == -1) {
@@ -324,21 +324,21 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                     selectedIndex--;
                 }
                 if (selectedIndex == menuItemCount) {
-                    commandBar.selectBanner(true, false);
+                    adConfig.selectBanner(true, false);
                 } else {
-                    commandBar.selectBanner(false, false);
+                    adConfig.selectBanner(false, false);
                 }
             } else if (screenState == 3) {
                 if (aboutOption < 2) {
                     aboutOption++;
                     if (aboutOption == 2) {
-                        commandBar.selectBanner(true, false);
+                        adConfig.selectBanner(true, false);
                     } else {
-                        commandBar.selectBanner(false, false);
+                        adConfig.selectBanner(false, false);
                     }
                 }
             } else {
-                commandBar.selectBanner(true, false);
+                adConfig.selectBanner(true, false);
             }
 
         } else if (keyCode == -5) {
@@ -438,7 +438,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
             }
 
         }
-        commandBar.keyPressed(keyCode);
+        adConfig.keyPressed(keyCode);
         repaint();
     }
 
@@ -519,7 +519,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 
         }
 
-        commandBar.pointerPressed(x, y);
+        adConfig.pointerPressed(x, y);
     }
 
     public final void onAdEvent(int value) {
