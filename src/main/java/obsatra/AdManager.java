@@ -126,7 +126,7 @@ public final class AdManager extends Canvas implements AdListener,
 			waitingForAd = false;
             if (vector == null || vector.size() <= 2){
                     if(fromStart) listener.startMainApp();
-                    else listener.ExisMainApp();
+                    else listener.exitMainApp();
             } else {
                     adImage = (Image)vector.elementAt(0);
                     clickUrl = (String)vector.elementAt(1);
@@ -155,7 +155,7 @@ public final class AdManager extends Canvas implements AdListener,
 		if (fromStart)
 			listener.startMainApp();
 		else
-			listener.ExisMainApp();
+			listener.exitMainApp();
 	}
 
 	static boolean isWaitingForAd(AdManager manager) {
@@ -177,7 +177,7 @@ public final class AdManager extends Canvas implements AdListener,
 	public final void commandAction(final Command c, final Displayable d) {
 
 		if (c == exitCommand) {
-			listener.ExisMainApp();
+			listener.exitMainApp();
 		} else if (c == clickCommand) {
 			try {
 				midlet.platformRequest(clickUrl);

@@ -7,5 +7,5 @@ public interface AppCallbacks {
 
 	void startMainApp();
 
-	void ExisMainApp();
+	void exitMainApp();
 }

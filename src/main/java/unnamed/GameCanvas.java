@@ -158,7 +158,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 		beavers = new Beaver[200];
 		/** ad initiallization **/
 		adConfig = AdConfig.create(HitTheBeavers.midlet, layoutWidth, layoutHeight,
-				this, this, HitTheBeavers.isRFWP);
+				this, this, HitTheBeavers.adsOn);
 
 		try {
 			upArrow = Image.createImage("/res/game/up.png");

@@ -78,7 +78,7 @@ public class AdsTest {
 				started[0] = true;
 			}
 
-			public void ExisMainApp() {
+			public void exitMainApp() {
 			}
 		}).showAtStart();
 		waitFor("the game to go on", () -> started[0]);
@@ -109,7 +109,7 @@ public class AdsTest {
 			public void startMainApp() {
 			}
 
-			public void ExisMainApp() {
+			public void exitMainApp() {
 			}
 		});
 		showAd(ad, true);

@@ -15,9 +15,9 @@ public class HitTheBeavers extends MIDlet implements AppCallbacks {
 	public MenuCanvas mainCanvas;
 	public static HitTheBeavers midlet;
 	private String moreAppUrl = "http://moreapps.example/moreApp/smfa.html";
-	public static String pasString = "Yes";
-	private String checkAddKey = "CheckADD";
-	public static String isRFWP = "";
+	public static String adsOnValue = "Yes";
+	private String adsOnKey = "CheckADD";
+	public static String adsOn = "";
 	private boolean fromServer = false;
 	private AdManager adManager;
 	private GameCanvas gameCanvas;
@@ -49,7 +49,7 @@ public class HitTheBeavers extends MIDlet implements AppCallbacks {
 		//Leader Board Work
 		try {
 			leaderBoard = new LeaderBoard();			
-		} catch (SecurityException E) {
+		} catch (SecurityException e) {
 		}
 		if (Prefs.get("uniqueID").length()==0) {
 			long current = System.currentTimeMillis();
@@ -62,15 +62,15 @@ public class HitTheBeavers extends MIDlet implements AppCallbacks {
 		try {			
 
 			if (AppInfo.iof.equalsIgnoreCase("No")) {
-				isRFWP = pasString;
-				Prefs.put(checkAddKey, pasString);
+				adsOn = adsOnValue;
+				Prefs.put(adsOnKey, adsOnValue);
 			}
 			
 			
-			isRFWP = Prefs.get(checkAddKey);
+			adsOn = Prefs.get(adsOnKey);
 			
-			System.out.println("------------------------======="+pasString);
-			if (isRFWP.equalsIgnoreCase(pasString)) {
+			System.out.println("------------------------======="+adsOnValue);
+			if (adsOn.equalsIgnoreCase(adsOnValue)) {
 				System.out.println("------------------------=======inside true"+adKey);
 				mainCanvas = new MenuCanvas(this);
 				createGameCanvas();
@@ -88,10 +88,10 @@ public class HitTheBeavers extends MIDlet implements AppCallbacks {
 				if (adKey==null) {
 					adKey="";
 				}
-				if (adKey.equalsIgnoreCase(pasString)) {
+				if (adKey.equalsIgnoreCase(adsOnValue)) {
 					fromServer=true;
-					isRFWP = pasString;
-					Prefs.put(checkAddKey, pasString);
+					adsOn = adsOnValue;
+					Prefs.put(adsOnKey, adsOnValue);
 					mainCanvas = new MenuCanvas(this);
 					createGameCanvas();
 					startAdvertising();
@@ -183,7 +183,7 @@ public class HitTheBeavers extends MIDlet implements AppCallbacks {
 
 	public void midpStop() {
 
-		if (!isRFWP.equalsIgnoreCase(pasString)) {
+		if (!adsOn.equalsIgnoreCase(adsOnValue)) {
 			destroyApp(true); 
 		} else {
 			adManager = new AdManager(HitTheBeavers.this , AppInfo.smidValue , AppInfo.stats , HitTheBeavers.this );			
@@ -196,7 +196,7 @@ public class HitTheBeavers extends MIDlet implements AppCallbacks {
 	public void startMainApp() {
 
 		System.out.println("startMainApp");
-		if (isRFWP.equalsIgnoreCase(pasString) && !fromServer) {
+		if (adsOn.equalsIgnoreCase(adsOnValue) && !fromServer) {
 			SplashCanvas splash = new SplashCanvas(this,true);	
 			display.setCurrent(splash);
 			
@@ -206,7 +206,7 @@ public class HitTheBeavers extends MIDlet implements AppCallbacks {
 		
 	}
 
-	public void ExisMainApp() {
+	public void exitMainApp() {
 
 		destroyApp(true);
 

@@ -91,7 +91,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
             this.addCommand(backCommand);
             this.setCommandListener(this);
         }
-        adConfig = AdConfig.create(game, this.screenWidth, this.screenHeight, this, this, HitTheBeavers.isRFWP);
+        adConfig = AdConfig.create(game, this.screenWidth, this.screenHeight, this, this, HitTheBeavers.adsOn);
         adConfig.setAlpha(255);
         textPanel = new TextPanel();
         int y = this.getHeight() - (adConfig.getTopHeight() + adConfig.getBottomHeight());
