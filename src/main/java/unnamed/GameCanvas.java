@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 	private int stateSelect = 2;
 	private int stateGameOver = 3;
 	private int stateScore = 4;
-	private int stateSettings = 8;
+	private int stateLevels = 8;
 	private int stateHowTo = 9;
 	private int stateAbout = 10;
 	public AdConfig adConfig;
@@ -61,7 +61,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 	private Image downArrow;
 	private Image pauseIcon;
 	private Image playIcon;
-	private LevelSelector menu;
+	private LevelSelector levelSelector;
 	private int selectedOption = -1;
 	private int layoutHeight;
 	private int layoutWidth;
@@ -71,8 +71,8 @@ public final class GameCanvas extends Canvas implements CommandListener,
 	private int textY = 0;
 	private String introText = "you have to run endless and avoid to box for higher score.";
 	private String[] introLines;
-	private int maxObstacles = 10;
-	private Cloud[] clouds = new Cloud[maxObstacles];
+	private int maxClouds = 10;
+	private Cloud[] clouds = new Cloud[maxClouds];
 	private String highScoreText;
 	PlayerSprite hero;
 	private int ropeTimer;
@@ -83,7 +83,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 	private static boolean gameStarted;
 	private Image selectionFrame;
 	private int menuCursor;
-	private TextPanel scrollBar;
+	private TextPanel textPanel;
 	private Image retryButton;
 	private Image privacyButton;
 	private Image privacyButtonSel;
@@ -214,11 +214,11 @@ public final class GameCanvas extends Canvas implements CommandListener,
 			downArrow = Image.createImage("/res/game/down.png");
 			Image.createImage("/res/game/left.png");
 			Image.createImage("/res/game/right.png");
-			scrollBar = new TextPanel();
+			textPanel = new TextPanel();
 			int adjustedY = getHeight()
 					- (adConfig.getTopHeight() + adConfig.getBottomHeight());
-			scrollBar.setSize(ImageScaler.percent(getWidth(), 96), adjustedY - 10);
-			scrollBar.setPosition(ImageScaler.percent(getWidth(), 2), getHeight() / 2);
+			textPanel.setSize(ImageScaler.percent(getWidth(), 96), adjustedY - 10);
+			textPanel.setPosition(ImageScaler.percent(getWidth(), 2), getHeight() / 2);
 			downArrow.getHeight();
 			background = Image.createImage("/res/game/background.png");
 			background = ImageScaler.scaleImage(background, canvasWidth,
@@ -242,7 +242,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 			e.printStackTrace();
 		}
 		int fontHeight = font.getHeight();
-		menu = new LevelSelector(canvasWidth, canvasHeight, 15);
+		levelSelector = new LevelSelector(canvasWidth, canvasHeight, 15);
 		introLines = ImageScaler.wrapText(introText, font, layoutWidth
 				- ImageScaler.percent(layoutWidth, 30));
 		if (introLines.length == 1) {
@@ -316,7 +316,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 			g.setColor(0x000000);
 			g.fillRect(0, 0, layoutWidth, layoutHeight);
 			g.drawImage(background, 0, 0, 0);
-			for (int i = 0; i < maxObstacles; i++) {
+			for (int i = 0; i < maxClouds; i++) {
 				if (clouds[i] != null) {
 					g.setFont(null);
 					g.setColor(0x000000);
@@ -514,14 +514,13 @@ public final class GameCanvas extends Canvas implements CommandListener,
 		} else if (state == stateGameOver) {
 			adConfig.setShowFullAd(true);
 			adConfig.setFullAdId(55030);
-			boolean isShow = adConfig.drawFullAd(g);
-			if (!isShow) {
+			if (!adConfig.drawFullAd(g)) {
 				onAdEvent(AdConfig.adClosed);
 			}
-		} else if (state == stateSettings) {
+		} else if (state == stateLevels) {
 			g.drawImage(background, (getWidth() / 2), (getHeight() / 2),
 					Graphics.HCENTER | Graphics.VCENTER);
-			menu.drawLevels(g);
+			levelSelector.drawLevels(g);
 			adConfig.drawBanners(g, 0, 0);
 			adConfig.setShowFullAd(false);
 			if (MenuCanvas.touchInput && !HitTheBeavers.isNokiaAsha501()) {
@@ -590,10 +589,9 @@ public final class GameCanvas extends Canvas implements CommandListener,
 			HitTheBeavers.midlet.callGameCanvas();
 		} else if (c == saveCommand) {
 			if (nameField.getString().length() > 1) {
-				int finalScore = score;
-				String name = "" + nameField.getString();
+				String name = nameField.getString();
 				scoreSubmitter = new ScoreSubmitter(HitTheBeavers.midlet.mainCanvas);
-				scoreSubmitter.submit(finalScore, name, name);
+				scoreSubmitter.submit(score, name, name);
 				Prefs.put("PN", nameField.getString());
 				System.out.println("value of name--------------- "
 						+ nameField.getString());
@@ -722,7 +720,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 			}
 		}
 
-		if (state == stateSettings) {
+		if (state == stateLevels) {
 			if (py > (layoutHeight - backImage.getHeight())
 					&& py < layoutHeight && px > layoutWidth
 					- backImage.getWidth() && px < layoutWidth) {
@@ -730,9 +728,9 @@ public final class GameCanvas extends Canvas implements CommandListener,
 				return;
 			}
 		}
-		if (state == stateSettings) {
-			if (menu != null) {
-				menu.handlePointerPress(px, py);
+		if (state == stateLevels) {
+			if (levelSelector != null) {
+				levelSelector.handlePointerPress(px, py);
 			}
 		}
 		if (py > (canvasHeight - pauseIcon.getHeight()) && py < canvasHeight) {
@@ -807,13 +805,13 @@ public final class GameCanvas extends Canvas implements CommandListener,
 				HitTheBeavers.midlet.iOpenUrl(GameTexts.privacyPolicyUrl);
 			}
 		}
-		if (state == stateSettings) {
+		if (state == stateLevels) {
 			if (keyCode == -7) {
 				HitTheBeavers.midlet.callMainCanvas();
 			}
 		}
-		if (menu != null) {
-			menu.handleKeyInput(keyCode);
+		if (levelSelector != null) {
+			levelSelector.handleKeyInput(keyCode);
 		}
 		if (state == stateGame) {
 			if (rope != null)
