@@ -31,7 +31,7 @@ public final class LeaderBoard
     {
         try
         {
-            String stng = (String) ScoreService.getInstance().fetchScores();
+            String stng = ScoreService.getInstance().fetchScores();
             System.out.println("stng"+stng);
             parseScores(stng);
         }

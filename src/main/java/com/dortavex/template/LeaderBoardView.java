@@ -10,17 +10,17 @@ public final class LeaderBoardView {
     public static int visibleRowCount;
     private int startY;
     private int width;
-    private int screenWidth;
+    private int screenHeight;
     private int rowHeight;
     private TextRenderer textRenderer;
 
-    public LeaderBoardView(int width, int screenWidth, int startY) {
+    public LeaderBoardView(int width, int screenHeight, int startY) {
         new TextRenderer();
         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.width = width;
-        this.screenWidth=screenWidth;
+        this.screenHeight=screenHeight;
         this.textRenderer = new TextRenderer();
-        if(this.screenWidth < 240)
+        if(this.screenHeight < 240)
             this.rowHeight = 30;
         this.startY = startY;
     }
@@ -34,7 +34,7 @@ public final class LeaderBoardView {
             g.setColor(0xff0000);
             g.drawRect(0, tmpY - 3, this.width, 18);
             if (HitTheBeavers.midlet.leaderBoard != null) {
-                if(this.screenWidth < 240){
+                if(this.screenHeight < 240){
                     g.setColor(0xffffff);
                     g.drawString(HitTheBeavers.midlet.leaderBoard.entries[i]+"", 5, tmpY, Graphics.TOP| Graphics.LEFT);
                     tmpY += this.rowHeight;

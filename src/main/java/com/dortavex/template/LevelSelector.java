@@ -15,7 +15,7 @@ public final class LevelSelector {
     private Image splashBackground, unlockedLevelImage, lockedLevelImage;
     private int unlockedCount = 1;
     private Font levelFont;
-    private int differance, gridY, selectedLevel = 0;
+    private int cellGap, gridY, selectedLevel = 0;
     private int totalLevels;
     private static String unlockedKey = "levelun";
     private int topBarHeight, bottomBarHeight;
@@ -23,7 +23,7 @@ public final class LevelSelector {
     private int columnDivisor=4;
     private int columnsPerRow;
 
-    public LevelSelector(int screenWidth, int screenHeight, int irj) {
+    public LevelSelector(int screenWidth, int screenHeight, int levelCount) {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         
@@ -31,7 +31,7 @@ public final class LevelSelector {
         topBarHeight = GameCanvas.instance.adConfig.getTopHeight();
         bottomBarHeight = GameCanvas.instance.adConfig.getBottomHeight();
 
-        String value = Prefs.get(this.unlockedKey);
+        String value = Prefs.get(unlockedKey);
         unlockedCount = value.length() > 0 ? Integer.parseInt(value) : 1;
         levelFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
                 Font.SIZE_SMALL);
@@ -60,7 +60,7 @@ public final class LevelSelector {
         unlockedLevelImage = ImageScaler.scaleImage(unlockedLevelImage, cellSize, cellSize);
         lockedLevelImage = ImageScaler.scaleImage(lockedLevelImage, cellSize, cellSize);
 
-        differance = (this.screenWidth - (cellSize * (columnsPerRow - 1))) / columnsPerRow;
+        cellGap = (this.screenWidth - (cellSize * (columnsPerRow - 1))) / columnsPerRow;
         this.gridY = topBarHeight + 5;
     }
 
@@ -72,7 +72,7 @@ public final class LevelSelector {
 
         }
 
-        int x = differance, y = gridY;
+        int x = cellGap, y = gridY;
         for (int i = 0; i < totalLevels; i++) {
             if (selectedLevel == i) {
                 g.setColor(0x00ff33);
@@ -87,9 +87,9 @@ public final class LevelSelector {
                 g.drawImage(lockedLevelImage, x, y, 0);
                 g.setColor(0xffffff);
             }
-            x += cellSize + differance;
+            x += cellSize + cellGap;
             if ((i + 1) % (columnsPerRow - 1) == 0) {
-                x = differance;
+                x = cellGap;
                 y += cellSize + (cellSize / columnsPerRow);
             }
         }
@@ -131,17 +131,16 @@ public final class LevelSelector {
     }
 
     public final void handlePointerPress(int x, int y) {
-        int tempX = x, tempY = y;
-        int oX = differance, oY = gridY;
+        int oX = cellGap, oY = gridY;
         for (int i = 0; i < unlockedCount; i++) {
-            if (tempY > oY && tempY < oY + unlockedLevelImage.getHeight()
-                    && tempX > oX && tempX < oX + unlockedLevelImage.getWidth()) {
+            if (y > oY && y < oY + unlockedLevelImage.getHeight()
+                    && x > oX && x < oX + unlockedLevelImage.getWidth()) {
                 selectedLevel = i;
                 handleKeyInput(-5);
             }
-            oX += cellSize + differance;
+            oX += cellSize + cellGap;
             if ((i + 1) % (columnsPerRow-1) == 0) {
-                oX = differance;
+                oX = cellGap;
                 oY += +cellSize +(cellSize/columnsPerRow);
             }
         }
