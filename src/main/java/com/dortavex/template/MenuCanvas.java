@@ -50,9 +50,9 @@ public final class MenuCanvas extends Canvas implements CommandListener,
     private int screenState = 0;
     private HitTheBeavers game;
     private int menuItemCount = 6;
-    private String helpLines[];
+    private String descriptionLines[];
     private String aboutLines[];
-    private int helpTextY;
+    private int descriptionY;
     private int lineGap;
     private AdConfig adConfig;
     private int buttonHeightPercent;
@@ -98,9 +98,9 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         textPanel.setSize(ImageScaler.percent(this.screenWidth, 96), y - 10);
         textPanel.setPosition(ImageScaler.percent(this.screenWidth, 2), this.screenHeight / 2);
         lineGap = this.screenHeight / 100;
-        helpLines = ImageScaler.wrapText(GameTexts.descriptionText, smallFont, screenWidth - 20);
+        descriptionLines = ImageScaler.wrapText(GameTexts.descriptionText, smallFont, screenWidth - 20);
         aboutLines = ImageScaler.wrapText(GameTexts.helpText, smallFont, screenWidth - 20);
-        helpTextY = (screenHeight - smallFont.getHeight() * helpLines.length) / 2;
+        descriptionY = (screenHeight - smallFont.getHeight() * descriptionLines.length) / 2;
         buttonSpacing = smallFont.getHeight() * 3 / 10;
         buttonSpacing = this.screenHeight * 3 / 100;
         menuTopY = (this.screenHeight - ((selectedButtonImage.getHeight() * menuItemCount) + (buttonSpacing * (menuItemCount - 1)))) / 2;
@@ -132,9 +132,9 @@ public final class MenuCanvas extends Canvas implements CommandListener,
             backImage = ImageScaler.scaleImage(backImage, ImageScaler.percent(this.screenWidth, 25), ImageScaler.percent(this.screenHeight, 10));
 
             privacyPolicyImage = Image.createImage("/res/menu/privacyPolicy.png");
-            privacyPolicyImage = ImageScaler.scaleImage(privacyPolicyImage, (this.screenWidth * 62) / 100, (this.screenHeight * (8 + 1)) / 100);
+            privacyPolicyImage = ImageScaler.scaleImage(privacyPolicyImage, (this.screenWidth * 62) / 100, (this.screenHeight * 9) / 100);
             privacyPolicyImageSelected = Image.createImage("/res/menu/privacyPolicy_sel.png");
-            privacyPolicyImageSelected = ImageScaler.scaleImage(privacyPolicyImageSelected, (this.screenWidth * 62) / 100, (this.screenHeight * (8 + 1)) / 100);
+            privacyPolicyImageSelected = ImageScaler.scaleImage(privacyPolicyImageSelected, (this.screenWidth * 62) / 100, (this.screenHeight * 9) / 100);
 
             // translucent full screen overlay drawn over the splash background
             int imageArr[] = new int[this.screenWidth * this.screenHeight];
@@ -203,9 +203,9 @@ public final class MenuCanvas extends Canvas implements CommandListener,
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
 
             g.setColor(0xffffff);
-            int y = helpTextY;
-            for (byte i = 0; i < helpLines.length; i++) {
-                g.drawString(helpLines[i], this.screenWidth / 2, y + lineGap,
+            int y = descriptionY;
+            for (byte i = 0; i < descriptionLines.length; i++) {
+                g.drawString(descriptionLines[i], this.screenWidth / 2, y + lineGap,
                         Graphics.HCENTER | Graphics.TOP);
 
                 y += (smallFont.getHeight() + lineGap);
@@ -444,8 +444,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 
     private static void showRatingPrompt() {
 
-        RatingPrompt s = new RatingPrompt(HitTheBeavers.midlet, AppInfo.appName);
-        s.show();
+        new RatingPrompt(HitTheBeavers.midlet, AppInfo.appName).show();
     }
 
     /**
@@ -464,15 +463,13 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                 showRatingPrompt();
             } else {
                 try {
-                    int y = Integer.parseInt(k);
-                    if (y % 3 == 0) {
-                        int min = (y + 1);
-                        k = min + "";
+                    int exitCount = Integer.parseInt(k);
+                    if (exitCount % 3 == 0) {
+                        k = (exitCount + 1) + "";
                         Prefs.put("RatedTime", k);
                         showRatingPrompt();
                     } else {
-                        int min = (y + 1);
-                        k = min + "";
+                        k = (exitCount + 1) + "";
                         Prefs.put("RatedTime", k);
                         game.midpStop();
                     }

@@ -17,17 +17,17 @@ public final class SplashCanvas extends Canvas {
 	private Image mainImage;
 
 	private HitTheBeavers midlet;
-	private Font font = Font.getFont(0, 0, 8);
+	private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private int tickCount = 0;
 	public boolean canStart = false;
 	private int screenWidth;
 	private int screenHeight;
 	private Timer logoTimer;
 	private int delayTicks = 5 ;
-	public SplashCanvas(HitTheBeavers midlet,boolean cannStart) {
+	public SplashCanvas(HitTheBeavers midlet,boolean canStart) {
 		
 		this.setFullScreenMode(true);
-		this.canStart = cannStart;
+		this.canStart = canStart;
 		this.midlet = midlet;
 		screenHeight = this.getHeight();
 		screenWidth = this.getWidth();

@@ -74,7 +74,7 @@ public class MenuTest {
 	public void b_discShowsTheDescriptionAfterTheFullScreenAd() throws Exception {
 		choose(1);
 		skipFullScreenAd(1);
-		assertEquals(GameTexts.descriptionText, String.join(" ", (String[]) field(menu, "helpLines")));
+		assertEquals(GameTexts.descriptionText, String.join(" ", (String[]) field(menu, "descriptionLines")));
 		press(-7);
 		waitFor("the menu", () -> (Integer) field(menu, "screenState") == 0);
 	}
